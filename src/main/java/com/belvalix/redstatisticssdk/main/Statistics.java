@@ -45,6 +45,7 @@ public class Statistics {
 	}
 
 	private static void setTestMode(boolean isTest) {
+		Constant.isTest = isTest;
 	}
 	
 	/** 初始化数据 */
@@ -83,7 +84,7 @@ public class Statistics {
 					is.close();
 				} catch(Exception e) {
 				}
-			}});
+			}}).start();
 	}
 
 	/** 关卡闯关统计-103 */
