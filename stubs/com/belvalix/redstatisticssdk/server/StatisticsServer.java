@@ -25,10 +25,10 @@ public class StatisticsServer {
 				String[] kv = pair.split("=", 2);
 				line += " " + kv[0] + "=" + URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8");
 			}
-			System.out.println(line);
-			received.add(line);
 			exchange.sendResponseHeaders(200, -1);
 			exchange.close();
+			System.out.println(line);
+			received.add(line);
 		});
 		server.start();
 	}

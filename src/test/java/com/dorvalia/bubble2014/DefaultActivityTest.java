@@ -34,7 +34,7 @@ public class DefaultActivityTest {
 	}
 
 	/** What reached the given tag's log, in order. */
-	static List<String> calls(String tag) {
+	private static List<String> calls(String tag) {
 		List<String> calls = new ArrayList<String>();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
 			calls.add(item.msg);
