@@ -28,6 +28,12 @@ public class DefaultActivityTest {
 
 	@Before
 	public void launch() {
+		// Listeners kept by an earlier launch must not stand in for this one's.
+		RedSDK.admobListener = null;
+		RedSDK.googlePayListener = null;
+		RedSDK.popularizeListener = null;
+		RedSDK.redSdkListener = null;
+		RedSDK.adPromptListener = null;
 		controller = Robolectric.buildActivity(defaultActivity.class).setup();
 		activity = controller.get();
 		ShadowLog.clear();
