@@ -83,6 +83,7 @@ public class Statistics {
 					InputStream is = HttpRequest.getInputStreamFromUrl(request); 		// 请求接口
 					is.close();
 				} catch(Exception e) {
+					e.printStackTrace();
 				}
 			}}).start();
 	}
