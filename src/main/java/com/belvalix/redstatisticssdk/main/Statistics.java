@@ -127,11 +127,11 @@ public class Statistics {
 					jobj.put("packname", mActivity.getPackageName()); 					// 包名
 					jobj.put("info", 	infoObj); 										// 参数对应的键
 					
-					String requestLangurage = HttpRequest.getUrlFromParameter(103, jobj); // 请求参数
-					Tool.log_v("tao_statistics", "展示请求地址(103)：:" + requestLangurage);
+					String request = HttpRequest.getUrlFromParameter(103, jobj); // 请求参数
+					Tool.log_v("tao_statistics", "展示请求地址(103)：:" + request);
 					
-					InputStream isLanguage = HttpRequest.getInputStreamFromUrl(requestLangurage); // 请求接口
-					isLanguage.close();
+					InputStream is = HttpRequest.getInputStreamFromUrl(request); // 请求接口
+					is.close();
 				} catch (Exception e) {
 					// Failures are only printed, and the event is not resent.
 					e.printStackTrace();
