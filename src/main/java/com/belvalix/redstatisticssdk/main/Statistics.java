@@ -57,8 +57,7 @@ public class Statistics {
 		
 		// The first-launch time is saved only when the flag is still unset, so later inits keep
 		// the original time.
-		boolean isFirstApp = isFirstLaunchApp();// 判断是否是初次启动
-		if(isFirstApp) { // 初次启动app
+		if(isFirstLaunchApp()) { // 初次启动app
 			setFirstAppLaunchTimeSec(); // 保存"初次启动时间"
 		}
 	}
@@ -204,8 +203,7 @@ public class Statistics {
 	
 	/** 第一次启动app，保存时间 */
 	private static void setFirstAppLaunchTimeSec() {
-		long longtime = Tool.getCurTimeSec();
-		Tool.putLongForKey("firstRunTimeSec", longtime);
+		Tool.putLongForKey("firstRunTimeSec", Tool.getCurTimeSec());
 	}
 	
 	/** 获取"App初次启动"的时间 */
@@ -215,11 +213,11 @@ public class Statistics {
 	
 	/** 获取"App初次启动"到"当前"的间隔时间 */
 	private static long getIntervalAppLaunchTimeSec() {
-		long longtime = Tool.getCurTimeSec();
+		long curTime = Tool.getCurTimeSec();
 		long firstTime = getFirstAppLaunchTimeSec();
 		// Seconds since the first launch. For example, a first launch at 5000 with the current
 		// time at 8600 gives 3600.
-		return longtime - firstTime;
+		return curTime - firstTime;
 	}
 	
 	/** 获取系统语言 */
